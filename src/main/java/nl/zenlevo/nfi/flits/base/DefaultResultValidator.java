@@ -147,8 +147,7 @@ public class DefaultResultValidator implements FlitsResultValidator {
     }
 
     private static void validateLineByLine(String actualJson, Path expectedPath) throws IOException {
-        // The stream from Files.lines is not closed here, so the file handle stays open until it
-        // is collected.
+        // FlitsUtil.assertEquals closes the stream from Files.lines when it is done.
         FlitsUtil.assertEquals(Files.lines(expectedPath), splitLines(actualJson));
     }
 

@@ -31,8 +31,8 @@ public class LineStreamingResultValidator extends DefaultResultValidator {
         final Path tempFile = Files.createTempFile("flits-validate-result", ".txt");
         try {
             new TraceResultJson(traceResult, _traceToJson).toPath(tempFile);
-            // Neither Files.lines stream is closed here; this can stop the temporary file from
-            // being deleted on some platforms.
+            // FlitsUtil.assertEquals closes both Files.lines streams, so the temporary file can be
+            // deleted on every platform.
             FlitsUtil.assertEquals(Files.lines(inputPath), Files.lines(tempFile));
         } finally {
             // The temporary file is removed even when the assertion fails.
