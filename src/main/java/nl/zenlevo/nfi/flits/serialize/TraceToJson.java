@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -143,10 +144,11 @@ public final class TraceToJson {
 	}
 
 	private void writeValue(final Object value, final JsonGenerator generator) {
+		final Consumer<String> writeString = string -> ExceptionUtil.uncheckedIO(() -> generator.writeString(string));
 		PatternMatch.when(value)
-				.matchesAny(_customConversions, string -> ExceptionUtil.uncheckedIO(() -> generator.writeString(string)))
+				.matchesAny(_customConversions, writeString)
 				.matchesAnyMap(_customMapConversions, map -> ExceptionUtil.uncheckedIO(() -> writeMap(map, generator)))
-				.matches(String.class, string -> ExceptionUtil.uncheckedIO(() -> generator.writeString(string)))
+				.matches(String.class, writeString)
 				.matches(Boolean.class, bool -> ExceptionUtil.uncheckedIO(() -> generator.writeBoolean(bool)))
 				// Without a codec, the generator writes the standard Number types itself.
 				.matches(Number.class, number -> ExceptionUtil.uncheckedIO(() -> generator.writeObject(number)))
