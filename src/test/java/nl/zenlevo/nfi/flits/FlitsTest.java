@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.management.UnixOperatingSystemMXBean;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDate;
@@ -163,6 +165,13 @@ class FlitsTest {
         final TraceResult changed = new TraceResult(new TestTrace(Map.of("file.size", 4, "data.ok", true, "file.name", "a.txt", "data.tags", List.of("x", "y"))), "f");
         final String message = assertThrows(AssertionError.class, () -> changed.validate(processor.validator(), path)).getMessage();
         assertTrue(message.contains("line 13") && message.contains("\"size\" : 3") && message.contains("\"size\" : 4"), message);
+
+        // Both line streams are closed, whether the comparison passes or fails.
+        final UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+        final long openFiles = os.getOpenFileDescriptorCount();
+        new TraceResult(FILE_TRACE, "f").validate(processor.validator(), path);
+        assertThrows(AssertionError.class, () -> changed.validate(processor.validator(), path));
+        assertEquals(openFiles, os.getOpenFileDescriptorCount());
 
         final File[] left = new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.startsWith("flits-validate-result"));
         assertEquals(0, left.length);
