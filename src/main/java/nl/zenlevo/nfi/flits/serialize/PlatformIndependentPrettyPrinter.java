@@ -21,7 +21,7 @@ public final class PlatformIndependentPrettyPrinter extends DefaultPrettyPrinter
 	 * {@link System#getProperty("line.separator")}.
 	 */
 	private static final class PlatformIndependentSpacesIndenter extends DefaultPrettyPrinter.NopIndenter {
-		private static final String SYS_LF = "\n";
+		private static final String LF = "\n";
 		private static final int SPACE_COUNT = 64;
 		private static final char[] SPACES = new char[SPACE_COUNT];
 		
@@ -39,7 +39,7 @@ public final class PlatformIndependentPrettyPrinter extends DefaultPrettyPrinter
 		public void writeIndentation(JsonGenerator jg, int level) throws IOException {
 			// Always writes "\n", so output is identical on every platform regardless of the line
 			// separator setting.
-			jg.writeRaw(SYS_LF);
+			jg.writeRaw(LF);
 			if (level > 0) { // 2 spaces per level
 				// Doubles the level to get two spaces per level; level 3 becomes 6 spaces.
 				level += level;
