@@ -30,26 +30,22 @@ public class DefaultResultGenerator implements FlitsResultGenerator {
 
     @Override
     public void generate(final EmptyResult result, final Path outputPath) throws IOException {
-        final EmptyResultJson resultJson = new EmptyResultJson(result);
-        resultJson.toPath(outputPath);
+        new EmptyResultJson(result).toPath(outputPath);
     }
 
     @Override
     public void generate(final ThrowableResult result, final Path outputPath) throws IOException {
-        final ThrowableResultJson resultJson = new ThrowableResultJson(result);
-        resultJson.toPath(outputPath);
+        new ThrowableResultJson(result).toPath(outputPath);
     }
 
     @Override
     public void generate(final CombinedResult result, final Path outputPath) throws IOException {
-        final CombinedResultJson resultJson = new CombinedResultJson(result, _traceJson);
         // toPath creates any missing parent directories and overwrites an existing file.
-        resultJson.toPath(outputPath);
+        new CombinedResultJson(result, _traceJson).toPath(outputPath);
     }
 
     @Override
     public void generate(final TraceResult result, final Path outputPath) throws IOException {
-        final TraceResultJson resultJson = new TraceResultJson(result, _traceJson);
-        resultJson.toPath(outputPath);
+        new TraceResultJson(result, _traceJson).toPath(outputPath);
     }
 }
